@@ -1,0 +1,61 @@
+/*
+ * Shows the guide screen. onCreate loads the layout's list and title, removes the list dividers
+ * and gives the title a custom font from assets; onStart and onStop make the same tracker calls as
+ * the other screens.
+ */
+package rank.sol.mapsmeasure;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
+
+public class Guide extends android.support.v7.app.c {
+
+    com.google.android.gms.analytics.h tracker;
+    ListView guideList;
+    TextView titleText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        // Obtain the shared Tracker instance.
+        AnalyticsApplication application = (AnalyticsApplication) getApplication();
+        tracker = application.getTracker();
+        guideList = (ListView)findViewById(R.id.guideList);
+        titleText = (TextView)findViewById(R.id.guide_title);
+        guideList.setDividerHeight(0);
+        // The font path is relative to the assets folder. The font is loaded again on every
+        // onCreate, with nothing cached between instances.
+        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/BerkshireSwash_Regular.ttf");
+        titleText.setTypeface(tf);
+    }
+
+    /**
+     * Tracker errors are logged so super.onStart still runs.
+     */
+    @Override
+    protected void onStart() {
+        // Send a screen view.
+        try {
+            tracker.a("Guide");
+            tracker.a(new com.google.android.gms.analytics.e.c().a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            com.google.android.gms.analytics.d.a(this).b(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -12,8 +12,8 @@ import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 public class AnalyticsApplication extends Application {
 
 
-    private static com.google.android.gms.analytics.d analytics;
-    private static com.google.android.gms.analytics.h tracker;
+    private static com.google.android.gms.analytics.GoogleAnalytics analytics;
+    private static com.google.android.gms.analytics.Tracker tracker;
 
 
     @Override
@@ -21,17 +21,17 @@ public class AnalyticsApplication extends Application {
         super.onCreate();
 
         // Initialize the analytics instance with the application
-        analytics = com.google.android.gms.analytics.d.a(this);
+        analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
     }
 
     /**
      * Gets the shared tracker for this {@link Application}, creating it on first use.
      * @return tracker
      */
-    public synchronized com.google.android.gms.analytics.h getTracker() {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         // Synchronized, so two first calls cannot both see null and build two trackers.
         if (tracker == null) {
-            tracker = analytics.a(R.xml.global_tracker);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
 
         return tracker;

@@ -36,9 +36,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-public class GoScreen extends android.support.v7.app.c {
+public class GoScreen extends android.support.v7.app.AppCompatActivity {
 
-    com.google.android.gms.analytics.h tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     ImageView goButton;
     ImageView privacyButton;
     ImageView guideButton;
@@ -134,7 +134,7 @@ public class GoScreen extends android.support.v7.app.c {
 
         // Without the fine-location permission the providers are not checked. The user has to
         // grant it, and onRequestPermissionsResult then calls this method again.
-        if (android.support.v4.app.a.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             showPermissionRationale();
             return;
@@ -294,7 +294,7 @@ public class GoScreen extends android.support.v7.app.c {
                     // Asks for at most one result. An empty list makes get(0) throw, which the
                     // outer catch swallows, leaving the text and flags unchanged and updates still
                     // running.
-                    addresses = gcd.getFromLocation(latLng.a, latLng.b, 1);
+                    addresses = gcd.getFromLocation(latLng.latitude, latLng.longitude, 1);
                     countryName = addresses.get(0).getCountryName();
                     String detailAddress = addresses.get(0).getAddressLine(0);
                     addressText.setText(detailAddress);
@@ -354,7 +354,7 @@ public class GoScreen extends android.support.v7.app.c {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    android.support.v4.app.a.a(GoScreen.this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(GoScreen.this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             101);
                 }
@@ -411,8 +411,8 @@ public class GoScreen extends android.support.v7.app.c {
     protected void onStart() {
         // Send a screen view.
         try {
-            tracker.a("Go Screen");
-            tracker.a(new com.google.android.gms.analytics.e.c().a());
+            tracker.setScreenName("Go Screen");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,7 +424,7 @@ public class GoScreen extends android.support.v7.app.c {
         // Runs after super.onStop; errors are logged and ignored.
         super.onStop();
         try {
-            com.google.android.gms.analytics.d.a(this).b(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 
 public class Grazing_management extends Activity {
-    com.google.android.gms.analytics.h tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     EditText addressInput;
     Button routeButton;
 
@@ -66,8 +66,8 @@ public class Grazing_management extends Activity {
     protected void onStart() {
         // Send a screen view.
         try {
-            tracker.a("Route finder");
-            tracker.a(new com.google.android.gms.analytics.e.c().a());
+            tracker.setScreenName("Route finder");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class Grazing_management extends Activity {
     protected void onStop() {
         super.onStop();
         try {
-            com.google.android.gms.analytics.d.a(this).b(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

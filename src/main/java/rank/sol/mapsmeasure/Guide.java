@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 
-public class Guide extends android.support.v7.app.c {
+public class Guide extends android.support.v7.app.AppCompatActivity {
 
-    com.google.android.gms.analytics.h tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     ListView guideList;
     TextView titleText;
 
@@ -41,8 +41,8 @@ public class Guide extends android.support.v7.app.c {
     protected void onStart() {
         // Send a screen view.
         try {
-            tracker.a("Guide");
-            tracker.a(new com.google.android.gms.analytics.e.c().a());
+            tracker.setScreenName("Guide");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class Guide extends android.support.v7.app.c {
     protected void onStop() {
         super.onStop();
         try {
-            com.google.android.gms.analytics.d.a(this).b(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ package rank.sol.mapsmeasure;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.ShareCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,9 +23,9 @@ import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class History extends android.support.v7.app.c {
+public class History extends android.support.v7.app.AppCompatActivity {
 
-    com.google.android.gms.analytics.h tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     ListView historyList;
     TextView titleText;
     ArrayList<String> historyData;
@@ -116,13 +116,13 @@ public class History extends android.support.v7.app.c {
      */
     public void showHistoryOptions(final String lat, final String lng, final String address, final String markerId) {
         try {
-            final android.support.v7.app.b.a builder2 = new android.support.v7.app.b.a(this);
-            builder2.a(true);
+            final android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(this);
+            builder2.setCancelable(true);
             View view = getLayoutInflater().inflate(R.layout.history_menu, null);
             ImageView btnDelMarker = (ImageView) view.findViewById(R.id.btnDelHistory);
             ImageView share = (ImageView)view.findViewById(R.id.btnShare);
-            builder2.b(view);
-            final android.support.v7.app.b d = builder2.b();
+            builder2.setView(view);
+            final android.support.v7.app.AlertDialog d = builder2.create();
             d.show();
 
             share.setOnClickListener(new View.OnClickListener() {
@@ -132,11 +132,11 @@ public class History extends android.support.v7.app.c {
 
                         // Passes the "text/plain" type and a body of the latitude, longitude and
                         // address strings on separate lines, each still carrying its label prefix.
-                        ab.a.a(History.this)
-                                .a("text/plain")
-                                .a((CharSequence) "Share location by Using ")
-                                .b(lat + " \n" + lng + "\n" + address)
-                                .c();
+                        ShareCompat.IntentBuilder.from(History.this)
+                                .setType("text/plain")
+                                .setChooserTitle((CharSequence) "Share location by Using ")
+                                .setText(lat + " \n" + lng + "\n" + address)
+                                .startChooser();
 
                         d.dismiss();
                     } catch (Exception e) {
@@ -183,8 +183,8 @@ public class History extends android.support.v7.app.c {
     protected void onStart() {
         // Send a screen view.
         try {
-            tracker.a("History");
-            tracker.a(new com.google.android.gms.analytics.e.c().a());
+            tracker.setScreenName("History");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class History extends android.support.v7.app.c {
     protected void onStop() {
         super.onStop();
         try {
-            com.google.android.gms.analytics.d.a(this).b(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

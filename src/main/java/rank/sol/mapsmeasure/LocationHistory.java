@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 
-public class LocationHistory extends android.support.v7.app.c {
+public class LocationHistory extends android.support.v7.app.AppCompatActivity {
 
-    com.google.android.gms.analytics.h tracker;
+    com.google.android.gms.analytics.Tracker tracker;
     ImageView markButton;
     ImageView historyButton;
 
@@ -70,8 +70,8 @@ public class LocationHistory extends android.support.v7.app.c {
     protected void onStart() {
         // Send a screen view.
         try {
-            tracker.a("Location History");
-            tracker.a(new com.google.android.gms.analytics.e.c().a());
+            tracker.setScreenName("Location History");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class LocationHistory extends android.support.v7.app.c {
     protected void onStop() {
         super.onStop();
         try {
-            com.google.android.gms.analytics.d.a(this).b(this);
+            com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
 
-public class PrivacyPolicy extends android.support.v7.app.c {
+public class PrivacyPolicy extends android.support.v7.app.AppCompatActivity {
     TextView titleView;
     Tracker tracker;
     @Override

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Maps' CameraUpdateFactory (not served here): only newLatLng, which the app calls.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng);
+    }
+}

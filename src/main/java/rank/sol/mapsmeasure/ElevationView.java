@@ -83,22 +83,25 @@ public class ElevationView extends View {
 
         int graphWidth = width - labelWidth - getPaddingRight();
         int graphHeight = height - getPaddingBottom() - getPaddingTop();
+        // Equal heights, as over flat ground or with one sample, would divide by zero; they are
+        // drawn along the bottom.
+        float range = (max > min) ? max - min : 1;
         Path path = new Path();
         // Heights map linearly onto the plot area with y flipped. With min 10, max 30, graphHeight
         // 200 and no top padding, a sample of 20 lands at y = 200 - 0.5 * 200 = 100.
-        path.moveTo(labelWidth, graphHeight - (((elevations[0] - min) / (max - min)) * graphHeight) + getPaddingTop());
+        path.moveTo(labelWidth, graphHeight - (((elevations[0] - min) / range) * graphHeight) + getPaddingTop());
         for (int i = 1; i < elevations.length; i++) {
             // Samples are spaced evenly across the plot width. With five samples, i = 2 sits at
             // half of graphWidth past the label column.
             path.lineTo((((float) i / (elevations.length - 1)) * graphWidth) + labelWidth,
-                    graphHeight - (((elevations[i] - min) / (max - min)) * graphHeight) + getPaddingTop());
+                    graphHeight - (((elevations[i] - min) / range) * graphHeight) + getPaddingTop());
         }
         // Dropping to the bottom corners and back to the first point closes the shape, so the fill
         // covers the area under the curve.
         path.lineTo(labelWidth + graphWidth, height - getPaddingBottom());
         path.lineTo(labelWidth, height - getPaddingBottom());
 
-        path.lineTo(labelWidth, graphHeight - (((elevations[0] - min) / (max - min)) * graphHeight) + getPaddingTop());
+        path.lineTo(labelWidth, graphHeight - (((elevations[0] - min) / range) * graphHeight) + getPaddingTop());
         // Fill comes before stroke so the outline shows on top of the translucent grey.
         canvas.drawPath(path, fillPaint);
         canvas.drawPath(path, strokePaint);

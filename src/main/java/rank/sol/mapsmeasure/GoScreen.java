@@ -214,7 +214,7 @@ public class GoScreen extends android.support.v7.app.AppCompatActivity {
                 locationFinder = new LocationFinder(this);
 
                 // Each fix becomes a LatLng and is reverse-geocoded. Updates keep coming until
-                // showLocationAddress gets an address and stops them.
+                // showLocationAddress gets an address and stops them, or the screen is destroyed.
                 locationFinder.requestLocationUpdates(new LocationFinder.LocationCallback() {
                     @Override
                     public void onLocationReceived(Location location) {
@@ -417,6 +417,15 @@ public class GoScreen extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         }
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Updates that no address has stopped yet would keep calling this screen after it is gone.
+        if (locationFinder != null) {
+            locationFinder.stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 
     @Override

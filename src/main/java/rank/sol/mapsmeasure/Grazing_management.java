@@ -35,15 +35,14 @@ public class Grazing_management extends Activity {
         routeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // matches("") is true only for an exactly empty string, so input of only spaces
-                // passes this check and is sent on.
-                if(addressInput.getText().toString().matches("")) {
+                // Input of only spaces counts as empty.
+                if(addressInput.getText().toString().trim().matches("")) {
                     Toast.makeText(getApplicationContext(), "Please enter a valid address", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
-                        // The text is appended as typed after q=, so typing Main St gives
-                        // google.navigation:q=Main St.
-                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + addressInput.getText());
+                        // The text is encoded after q=, so typing Main St #4 gives
+                        // google.navigation:q=Main%20St%20%234.
+                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(addressInput.getText().toString()));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         // Restricted to the Google Maps package. If it is not installed,
                         // startActivity throws ActivityNotFoundException, which is caught and only

@@ -156,7 +156,7 @@ public class Menu extends Activity {
         if(Requestcode==1){
             // With the request order above, this tests only the external-storage write grant; the
             // other three results never change which branch runs.
-            if(PermissionResults[0]==PackageManager.PERMISSION_GRANTED)
+            if(PermissionResults.length>0 && PermissionResults[0]==PackageManager.PERMISSION_GRANTED)
             {
                 System.out.println("Storage Permission Granted");
             }

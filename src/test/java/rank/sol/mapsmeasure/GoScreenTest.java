@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -101,7 +102,8 @@ public class GoScreenTest {
     public void offlineAFixShowsTheInternetMessageAndKeepsUpdating() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        GoScreen screen = Robolectric.buildActivity(GoScreen.class).setup().get();
+        ActivityController<GoScreen> controller = Robolectric.buildActivity(GoScreen.class).setup();
+        GoScreen screen = controller.get();
         geocodeTo("1 Main Street, Springfield", "United States");
 
         simulateFix(40.0, -75.0, 0);
@@ -111,5 +113,8 @@ public class GoScreenTest {
         assertEquals(screen.getString(R.string.internet_permission), message.getText().toString());
         assertEquals("", ((TextView) screen.findViewById(R.id.addres)).getText().toString());
         assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue("leaving the screen stops updates", shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 }

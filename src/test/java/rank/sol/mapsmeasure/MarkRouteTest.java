@@ -10,6 +10,8 @@ import static rank.sol.mapsmeasure.TestSupport.simulateFix;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.rank.sol.distancecalculator.route.maps.mbi.mapsmeasure.R;
@@ -26,9 +28,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MarkRouteTest {
 
-    /** Keeps the texts drawn on it. */
+    /** Keeps the texts and paths drawn on it. */
     static class TextCanvas extends Canvas {
         final List<String> texts = new ArrayList<>();
+        final List<Path> paths = new ArrayList<>();
 
         TextCanvas() {
             super(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
@@ -37,6 +40,11 @@ public class MarkRouteTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            paths.add(path);
         }
     }
 
@@ -63,6 +71,21 @@ public class MarkRouteTest {
         assertEquals(List.of("10", "30"), labels(elevation));
         Map.metric = false;
         assertEquals(List.of("32", "98"), labels(elevation));
+    }
+
+    @Test
+    public void aFlatRouteDrawsItsProfileAtTheBottom() {
+        MarkRoute route = open(ScreensTest.menu(), R.id.btn_mark_route, MarkRoute.class);
+        simulateFix(0, 0, 10);
+        simulateFix(0.001, 0, 10);
+
+        ElevationView elevation = route.findViewById(R.id.elevation);
+        elevation.layout(0, 0, 200, 100);
+        TextCanvas canvas = new TextCanvas();
+        elevation.draw(canvas);
+        RectF bounds = new RectF();
+        canvas.paths.get(0).computeBounds(bounds, true);
+        assertEquals(100 - elevation.getPaddingBottom(), bounds.top, 0);
     }
 
     @Test

@@ -69,6 +69,8 @@ public class ScreensTest {
         menu.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(menu.getString(R.string.permission_alert), ShadowToast.getTextOfLatestToast());
+        // A cancelled request answers with no results.
+        menu.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
@@ -95,11 +97,12 @@ public class ScreensTest {
         assertEquals("Please enter a valid address", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(finder).getNextStartedActivity());
 
-        ((EditText) finder.findViewById(R.id.rte_text)).setText("Main St");
+        ((EditText) finder.findViewById(R.id.rte_text)).setText("Flat #4 & 5, Main St");
         finder.findViewById(R.id.rt).performClick();
         Intent intent = shadowOf(finder).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("google.navigation:q=Main St", intent.getData().toString());
+        assertEquals("google.navigation", intent.getData().getScheme());
+        assertEquals("q=Flat #4 & 5, Main St", intent.getData().getSchemeSpecificPart());
         assertEquals("com.google.android.apps.maps", intent.getPackage());
     }
 

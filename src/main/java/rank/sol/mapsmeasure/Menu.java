@@ -33,8 +33,7 @@ public class Menu extends Activity {
     ImageView areaButton,routeButton,historyButton,markRouteButton;
     Tracker tracker;
     /**
-     * onRequestPermissionsResult compares against the literal 1 rather than this field, so the two
-     * must change together.
+     * Passed with the permission request and checked again in onRequestPermissionsResult.
      */
     final int requestCode=1;
 
@@ -49,14 +48,14 @@ public class Menu extends Activity {
         try {
             try {
                 // The four checks cover coarse location, fine location, external-storage write and
-                // external-storage read, in that order, whatever the local names suggest.
-                int PermissionReadStorage = ActivityCompat.checkSelfPermission(Menu.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-                int PermissionWriteStorage = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int PermissionNetwork = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int PermissionRootedNetwork = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                // external-storage read, in that order.
+                int PermissionCoarseLocation = ActivityCompat.checkSelfPermission(Menu.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                int PermissionFineLocation = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int PermissionWriteStorage = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int PermissionReadStorage = ActivityCompat.checkSelfPermission(Menu.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                if (PermissionReadStorage != PackageManager.PERMISSION_GRANTED || PermissionWriteStorage != PackageManager.PERMISSION_GRANTED
-                        || PermissionNetwork != PackageManager.PERMISSION_GRANTED || PermissionRootedNetwork != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionCoarseLocation != PackageManager.PERMISSION_GRANTED || PermissionFineLocation != PackageManager.PERMISSION_GRANTED
+                        || PermissionWriteStorage != PackageManager.PERMISSION_GRANTED || PermissionReadStorage != PackageManager.PERMISSION_GRANTED) {
                     // The dialog is cancelable and its OK button has no listener, so OK, back and
                     // an outside touch all just dismiss it, and each of these ends in the same
                     // onDismiss request.
@@ -153,7 +152,7 @@ public class Menu extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int Requestcode, String[] permissions, int[] PermissionResults) {
-        if(Requestcode==1){
+        if(Requestcode==requestCode){
             // With the request order above, this tests only the external-storage write grant; the
             // other three results never change which branch runs.
             if(PermissionResults.length>0 && PermissionResults[0]==PackageManager.PERMISSION_GRANTED)

@@ -55,14 +55,14 @@ public class History extends android.support.v7.app.AppCompatActivity {
 
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Values are read from the row's views, not from the adapter data, so lat, lng and
                 // address keep their display prefixes such as "Latitude:" while the id has none.
-                TextView Id = (TextView) arg1.findViewById(R.id.ColMemberID);
-                TextView lat = (TextView) arg1.findViewById(R.id.ColLat);
-                TextView lng = (TextView) arg1.findViewById(R.id.ColLng);
-                TextView address = (TextView) arg1.findViewById(R.id.address);
+                TextView Id = (TextView) view.findViewById(R.id.ColMemberID);
+                TextView lat = (TextView) view.findViewById(R.id.ColLat);
+                TextView lng = (TextView) view.findViewById(R.id.ColLng);
+                TextView address = (TextView) view.findViewById(R.id.address);
                 String mId = Id.getText().toString();
                 String mLat = lat.getText().toString();
                 String mLng = lng.getText().toString();
@@ -116,14 +116,14 @@ public class History extends android.support.v7.app.AppCompatActivity {
      */
     public void showHistoryOptions(final String lat, final String lng, final String address, final String markerId) {
         try {
-            final android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(this);
-            builder2.setCancelable(true);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setCancelable(true);
             View view = getLayoutInflater().inflate(R.layout.history_menu, null);
             ImageView btnDelMarker = (ImageView) view.findViewById(R.id.btnDelHistory);
             ImageView share = (ImageView)view.findViewById(R.id.btnShare);
-            builder2.setView(view);
-            final android.support.v7.app.AlertDialog d = builder2.create();
-            d.show();
+            builder.setView(view);
+            final android.support.v7.app.AlertDialog dialog = builder.create();
+            dialog.show();
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,11 +134,11 @@ public class History extends android.support.v7.app.AppCompatActivity {
                         // address strings on separate lines, each still carrying its label prefix.
                         ShareCompat.IntentBuilder.from(History.this)
                                 .setType("text/plain")
-                                .setChooserTitle((CharSequence) "Share location by Using ")
+                                .setChooserTitle("Share location by Using ")
                                 .setText(lat + " \n" + lng + "\n" + address)
                                 .startChooser();
 
-                        d.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -159,7 +159,7 @@ public class History extends android.support.v7.app.AppCompatActivity {
                         // loadHistory reads storage again and binds a fresh adapter, which is what
                         // removes the deleted row from the list.
                         loadHistory();
-                        d.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

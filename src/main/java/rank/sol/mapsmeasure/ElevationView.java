@@ -61,8 +61,8 @@ public class ElevationView extends View {
         }
 
         // labels are shown in meters or converted to feet
-        String minstr = String.valueOf((int) ((Map.metric) ? min : min / 0.3048f ));
-        String maxstr = String.valueOf((int) ((Map.metric) ? max : max / 0.3048f ));
+        String minstr = String.valueOf((int) ((Map.metric) ? min : min / (float) Map.FOOT));
+        String maxstr = String.valueOf((int) ((Map.metric) ? max : max / (float) Map.FOOT));
 
         Rect bounds = new Rect();
         labelPaint.getTextBounds(minstr, 0, minstr.length(), bounds);

@@ -83,7 +83,7 @@ class FileListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.deletelistitem, null);
 			holder = new ViewHolder();
-			holder.icon = (View) convertView.findViewById(R.id.icon);
+			holder.icon = convertView.findViewById(R.id.icon);
 			holder.label = (TextView) convertView.findViewById(R.id.text);
 			// The listener is attached only when a view is first inflated; recycled views keep it.
 			holder.icon.setOnClickListener(deleteListener);

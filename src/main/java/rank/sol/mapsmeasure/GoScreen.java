@@ -45,8 +45,7 @@ public class GoScreen extends android.support.v7.app.AppCompatActivity {
     TextView addressText;
     TextView internetMessage;
     /**
-     * Created once, on the first check that gets as far as requesting updates; showLocationAddress
-     * uses it to stop them.
+     * Fetched again on every check, which reads the providers' state from it.
      */
     private LocationManager locationManager;
     private LocationFinder locationFinder;

@@ -22,7 +22,6 @@ public class PrivacyPolicy extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        AppFlags flags=new AppFlags();
         // Depends on the application being AnalyticsApplication; the tracker set here is read by
         // onStart, which the lifecycle always calls after onCreate.
         tracker = ((AnalyticsApplication) getApplication()).getTracker();
